@@ -92,10 +92,10 @@ public class FileTableModel extends AbstractTableModel {
 			if(this.files.contains(obj)) this.files.remove(obj);
 		}
 		
-		// With exactly one row selected the new files go in at that row; the removals above may
-		// shift rows, so the index can fall past the list end and throw.
+		// With exactly one row selected the new files go in at that row, or at the list end when the
+		// removals above or a title-only row put that row past it.
 		if(this.parent.getTable().getSelectedRowCount() == 1) {
-			this.files.addAll(this.parent.getTable().getSelectedRow(), added);
+			this.files.addAll(Math.min(this.parent.getTable().getSelectedRow(), this.files.size()), added);
 		}
 		else {
 			this.files.addAll(added);
