@@ -149,14 +149,12 @@ public class FileTableModel extends AbstractTableModel {
 	public void delTitles() {
 		int[] rows = this.parent.getTable().getSelectedRows();
 		int filesend = this.titles.size();
-		Vector<String> coll = new Vector<String>();
 		
-		for(int row: rows) {
-			if(row < this.titles.size()) coll.add(this.titles.get(row));
+		// Titles are removed by position, from the last selected row up, so equal titles and null
+		// gaps elsewhere stay.
+		for(int n = rows.length - 1; n >= 0; n--) {
+			if(rows[n] < this.titles.size()) this.titles.remove(rows[n]);
 		}
-		
-		// Titles are removed by equality, so a duplicate title elsewhere in the list goes too.
-		this.titles.removeAll(coll);
 	}
 	
 	/**
