@@ -195,6 +195,6 @@ public class FileTableModel extends AbstractTableModel {
 		}
 		
 		this.parent.refreshTable();
-
+		this.parent.refreshTree();
 	}
 }
