@@ -149,17 +149,21 @@ public class ReorderList extends JList implements DragSourceListener, DragGestur
 
         DnDListModel model = (DnDListModel) this.getModel();
         // A drag from this list moves the recorded rows; anything else inserts the dropped tokens.
+        int count = items.size();
         if(dragging) {
-          model.itemsMoved(newIndex,selectedIndicies);
+          newIndex = model.itemsMoved(newIndex,selectedIndicies);
+          count = selectedIndicies.length;
         }
         else {
           model.insertItems(newIndex,items);
         }
 
-        // Selects the items at their new place; with newIndex -1 (append) this selection points at
-        // the wrong rows.
-        int[] newIndicies = new int[items.size()];
-        for(int i = 0; i < items.size(); i++) {
+        // Selects the items at their new place; with newIndex -1 (append) they are the last rows.
+        if(newIndex == -1) {
+          newIndex = model.getSize() - count;
+        }
+        int[] newIndicies = new int[count];
+        for(int i = 0; i < count; i++) {
           newIndicies[i] = newIndex + i;
         }
         this.setSelectedIndices(newIndicies);
@@ -223,23 +227,27 @@ public class ReorderList extends JList implements DragSourceListener, DragGestur
 	}
 
 	/**
-	 * Moves the items at the given indices to newIndex, in their original order.
+	 * Moves the items at the given indices to newIndex, a row of the list before the move, in their
+	 * original order, and returns the row where the first of them lands.
 	 */
-	public void itemsMoved(int newIndex, int[] indices) {
+	public int itemsMoved(int newIndex, int[] indices) {
       ArrayList<String> objects = new ArrayList<String>();
       for(int i = 0; i < indices.length; i++) {
         objects.add(items.get(indices[i]));
       }
 
       // Removal runs from the last index down so earlier removals don't shift later indices; this
-      // expects indices ascending, as getSelectedIndices returns them.
+      // expects indices ascending, as getSelectedIndices returns them. Each removed row above
+      // newIndex moves it up one.
       for(int i = indices.length - 1; i >= 0; i--) {
         items.remove(indices[i]);
+        if(indices[i] < newIndex) {
+          newIndex--;
+        }
       }
 
-      // newIndex refers to the list before removal, so moving items downward lands them past the
-      // intended row.
       this.insertItems(newIndex,objects);
+      return newIndex;
     }
   }
 }

@@ -20,6 +20,9 @@ public class ReorderListTest {
 		
 		((ReorderList.DnDListModel) list.getModel()).itemsMoved(1, new int[] {2, 3});
 		assertEquals(Arrays.asList("a", "c", "d", "b"), items);
+		// Moved down onto the last row, the items go in before it.
+		assertEquals(1, ((ReorderList.DnDListModel) list.getModel()).itemsMoved(3, new int[] {0, 1}));
+		assertEquals(Arrays.asList("d", "a", "c", "b"), items);
 		
 		// The drop comes through the list's registered drop target, onto the first row.
 		list.getDropTarget().drop(new DropTargetDropEvent(list.getDropTarget().getDropTargetContext(), new Point(0, 0), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
@@ -27,7 +30,7 @@ public class ReorderListTest {
 				return new StringSelection("x y\nz");
 			}
 		});
-		assertEquals(Arrays.asList("x", "y", "z", "a", "c", "d", "b"), items);
+		assertEquals(Arrays.asList("x", "y", "z", "d", "a", "c", "b"), items);
 		assertEquals(7, list.getModel().getSize());
 	}
 }
