@@ -153,9 +153,14 @@ public class NomenclatureWindow extends JFrame implements ActionListener, Docume
 	}
 	
 	public int getFirstNum() {
-		// Throws NumberFormatException for non-numeric text; this is called for every new-name
-		// cell on each repaint.
-		return Integer.parseInt(this.firstNum.getText());
+		// Called for every new-name cell on each repaint; text that is not a number, such as an
+		// emptied field while typing, counts as 0.
+		try {
+			return Integer.parseInt(this.firstNum.getText());
+		}
+		catch(NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	public boolean getPadZeros() {

@@ -100,6 +100,10 @@ public class NomenclatureTest {
 		
 		this.find(window, JCheckBox.class).get(0).doClick();
 		assertEquals("Show 5 - Pilot $1 \\o/.mkv", window.table.getValueAt(0, 2));
+		
+		// An emptied first-number field counts as 0.
+		this.find(window, JTextField.class).get(1).setText("");
+		assertEquals("Show 0 - Pilot $1 \\o/.mkv", window.table.getValueAt(0, 2));
 	}
 	
 	@Test
