@@ -53,8 +53,7 @@ public class FileTableModel extends AbstractTableModel {
 	}
 	
 	/**
-	 * Returns empty for an empty old name; getFirstNum throws NumberFormatException if the
-	 * first-number field does not parse as an integer.
+	 * Returns empty for an empty old name.
 	 */
 	public String getNewName(String oldName, String title, int num) {
 		String ret;
@@ -67,8 +66,8 @@ public class FileTableModel extends AbstractTableModel {
 		if(this.parent.getPadZeros()) {
 			// log base 10
 			double logTen = Math.log(10.0);
-			// pad up to the number of digits of the row count
-			int zeros = (int) (Math.log(this.getRowCount()) / logTen) - (int) (Math.log(num + first) / logTen);
+			// pad up to the number of digits of the last row's number
+			int zeros = (int) (Math.log(this.getRowCount() - 1 + first) / logTen) - (int) (Math.log(num + first) / logTen);
 			for(int n = 0; n < zeros; n++) {
 				pad += "0";
 			}
@@ -165,7 +164,7 @@ public class FileTableModel extends AbstractTableModel {
 		JFrame reportWindow = new JFrame("Renaming files");
 		JTextArea text = new JTextArea();
 		text.setEditable(false);
-		text.setPreferredSize(new Dimension(640, 480));
+		reportWindow.getContentPane().setPreferredSize(new Dimension(640, 480));
 		reportWindow.getContentPane().add(new JScrollPane(text));
 		reportWindow.pack();
 		reportWindow.setVisible(true);
@@ -185,6 +184,8 @@ public class FileTableModel extends AbstractTableModel {
 					text.append("File already exists, not overwritten\n");
 				}
 				else if (file.renameTo(newFile)) {
+					// The row keeps the renamed file, so the table shows its new name.
+					this.files.set(n, newFile);
 					text.append("Success\n");
 				}
 				else {
