@@ -133,7 +133,6 @@ public class FileTableModel extends AbstractTableModel {
 	
 	public void delFiles() {		
 		int[] rows = this.parent.getTable().getSelectedRows();
-		int filesend = this.files.size();
 		Vector<File> coll = new Vector<File>();
 		
 		for(int row: rows) {
@@ -147,7 +146,6 @@ public class FileTableModel extends AbstractTableModel {
 	
 	public void delTitles() {
 		int[] rows = this.parent.getTable().getSelectedRows();
-		int filesend = this.titles.size();
 		
 		// Titles are removed by position, from the last selected row up, so equal titles and null
 		// gaps elsewhere stay.

@@ -89,7 +89,6 @@ public class NomenclatureWindow extends JFrame implements ActionListener, Docume
 	protected void addFiles() {
 		TreePath[] paths = filesystem.getSelectionPaths();
 		Vector<File> files = new Vector<File>();
-		int num = 0;
 	
 		// nothing selected in the tree
 		if(paths == null) return;
