@@ -64,18 +64,18 @@ public class ReorderList extends JList implements DragSourceListener, DragGestur
   public void dragEnter(DragSourceDragEvent dsde) {}
 
   // Called while a drag operation is ongoing while the cursor's hotspot remains on a drop site.
-  public void dragOver(DragSourceDragEvent arg0) {}
+  public void dragOver(DragSourceDragEvent dsde) {}
 
   // Called if the user has modified the current drop gesture.
-  public void dropActionChanged(DragSourceDragEvent arg0) {}
+  public void dropActionChanged(DragSourceDragEvent dsde) {}
 
   // Called as the cursor's hotspot exits a drop site.
-  public void dragExit(DragSourceEvent arg0) {
+  public void dragExit(DragSourceEvent dse) {
     overIndex = -1;
   }
 
   // Called when the drag operation has ended.
-  public void dragDropEnd(DragSourceDropEvent arg0) {
+  public void dragDropEnd(DragSourceDropEvent dsde) {
     // Cleared at the end of every drag so a later external drop inserts text instead of moving.
     dragging = false;
   }
@@ -123,12 +123,12 @@ public class ReorderList extends JList implements DragSourceListener, DragGestur
   }
 
   // Called if the user has modified the current drop gesture.
-  public void dropActionChanged(DropTargetDragEvent arg0) {}
+  public void dropActionChanged(DropTargetDragEvent dtde) {}
 
   // Called if a drag operation is ongoing on this drop site
   // and the cursor's hotspot has exited the site's boundary or
   // the operation has been cancelled for other reasons.
-  public void dragExit(DropTargetEvent arg0) {}
+  public void dragExit(DropTargetEvent dte) {}
 
   // Called when a drop occurs.
   public void drop(DropTargetDropEvent dtde) {
