@@ -45,9 +45,8 @@ public class NomenclatureWindow extends JFrame implements ActionListener, Docume
 	NomenclatureWindow() {
 		super("Nomenclature");
 		
-		// TableLayout sizes: -1 fills remaining space, -2 uses preferred size, so the split pane
-		// takes all height above the bottom panel.
-		double[][] sizes = {{-1}, {-1, -2}};
+		// The split pane takes all height above the bottom panel.
+		double[][] sizes = {{TableLayout.FILL}, {TableLayout.FILL, TableLayout.PREFERRED}};
 		
 		this.getContentPane().setLayout(new TableLayout(sizes));
 		
@@ -109,7 +108,7 @@ public class NomenclatureWindow extends JFrame implements ActionListener, Docume
 	private JPanel makeBottomPanel() {
 		JPanel bottomPanel = new JPanel();
 		
-		double[][] sizes = {{-2, -1, -1}, {-2, -2, -2, -2}};
+		double[][] sizes = {{TableLayout.PREFERRED, TableLayout.FILL, TableLayout.FILL}, {TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}};
 		bottomPanel.setLayout(new TableLayout(sizes));
 		
 		this.format = new JTextField("Series title - 1x<num> - <title>.avi");
